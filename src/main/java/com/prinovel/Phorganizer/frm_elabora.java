@@ -173,9 +173,9 @@ public class frm_elabora extends Activity{
 					filename_orig = path+"/"+jpg_file_from.get(cont);
 					if (keep_original_name){
 						orig_name = jpg_file_from.get(cont);
-						// Drops the last five characters, so "photo.jpeg" becomes "photo". Names
-						// must be at least five characters long.
-						orig_name = orig_name.substring(0, orig_name.length() - 5);
+						// Drops the last four characters, so "photo.jpg" becomes "photo". Names
+						// must be at least four characters long.
+						orig_name = orig_name.substring(0, orig_name.length() - 4);
 					}
 					
 					ExifInterface exif = new ExifInterface(filename_orig);
