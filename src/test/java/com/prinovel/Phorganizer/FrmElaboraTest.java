@@ -35,12 +35,10 @@ public class FrmElaboraTest {
 	private final File folder = new File(Environment.getExternalStorageDirectory(), "Photos");
 
 	/** Writes the test photo, whose EXIF DateTime is 2021:03:04 05:06:07, under the given name. */
-	private byte[] dated(String name) throws Exception {
+	private void dated(String name) throws Exception {
 		folder.mkdirs();
 		try (InputStream in = getClass().getResourceAsStream("/dated.jpg")) {
-			byte[] bytes = in.readAllBytes();
-			Files.write(new File(folder, name).toPath(), bytes);
-			return bytes;
+			Files.write(new File(folder, name).toPath(), in.readAllBytes());
 		}
 	}
 
