@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -33,6 +34,7 @@ import java.util.HashMap;
 public class Phorganizer extends Activity {
   
     private AdView adView;
+    private BroadcastReceiver mReceiver;
     private static final String MY_AD_UNIT_ID = "YOUR_AD_UNIT_ID";
     
     @Override
@@ -113,8 +115,10 @@ public class Phorganizer extends Activity {
 		    	
 		    	public void onClick(View v) {
 	    	    	// Broadcasting ACTION_MEDIA_MOUNTED for the storage root asks the media
-	    	    	// scanner to rescan it, so the gallery shows the current files.
-	    	    	sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+	    	    	// scanner to rescan it, so the gallery shows the current files. From Android 4.4
+	    	    	// on only the system may send it, so a scan request for the root is sent instead.
+	    	    	sendBroadcast(new Intent(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+	    	    			? Intent.ACTION_MEDIA_SCANNER_SCAN_FILE : Intent.ACTION_MEDIA_MOUNTED,
 	    	    			Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 	    	    	op_media_mounted.show();
 	    	    	
@@ -124,7 +128,10 @@ public class Phorganizer extends Activity {
 	    	    	// The scanner-finished broadcast carries a file: URI, so without this scheme
 	    	    	// the filter would not match it.
 	    	    	filter.addDataScheme("file");
-	    	    	BroadcastReceiver mReceiver = new BroadcastReceiver() {
+	    	    	// The previous press's receiver is replaced, so each scan shows one toast.
+	    	    	if (mReceiver != null)
+	    	    		unregisterReceiver(mReceiver);
+	    	    	mReceiver = new BroadcastReceiver() {
 
 	    	    		@Override
 	    	    		public void onReceive(Context context, Intent intent) {
@@ -172,6 +179,8 @@ public class Phorganizer extends Activity {
   	public void onDestroy() {
   	  // Destroy the AdView.
   	  adView.destroy();
+  	  if (mReceiver != null)
+  	  	unregisterReceiver(mReceiver);
   	  super.onDestroy();
   	}
   	
@@ -189,6 +198,8 @@ public class Phorganizer extends Activity {
 	  File f=new File(strT);
 	        
 	  File[] files=f.listFiles();
+	  // Each path's display name, so the paths can follow the names' order.
+	  final HashMap<String,String> itemOfPath = new HashMap<String,String>();
 
 	  String strRoot="/";
 		// Every directory except "/" gets a "../" row for its parent; at the root getParent()
@@ -218,6 +229,8 @@ public class Phorganizer extends Activity {
 		}
 		}
 	   
+		for (int i=0; i < arrayPathT.size(); i++)
+			itemOfPath.put(arrayPathT.get(i), arrayItemT.get(i));
 		// Case-insensitive order, e.g. "A/" sorts before "b.jpg".
 		Collections.sort(arrayItemT, new Comparator<String>(){
 	         public int compare(String s1, String s2) {
@@ -226,7 +239,7 @@ public class Phorganizer extends Activity {
 	      });
 	   
 		Collections.sort(arrayPathT, new Comparator<String>(){
-	         public int compare(String s1, String s2) { return s1.compareToIgnoreCase(s2);}});
+	         public int compare(String s1, String s2) { return itemOfPath.get(s1).compareToIgnoreCase(itemOfPath.get(s2));}});
 
 	   ArrayList<FileDirRow> lista_file_dir = new ArrayList<FileDirRow>();
 	   

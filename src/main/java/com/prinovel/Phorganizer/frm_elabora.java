@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -39,8 +40,9 @@ public class frm_elabora extends Activity{
 	
 	Handler mHandlerUpdateProgress;
 	Handler mHandlerEndOperation;
-	private double mProgressStatus = 0;
-	boolean isStopped = false;
+	private volatile double mProgressStatus = 0;
+	volatile boolean isStopped = false;
+	private BroadcastReceiver mReceiver;
 	int cont = 0;
 	String filename;
 	String orig_name = "";
@@ -118,8 +120,10 @@ public class frm_elabora extends Activity{
 	            }
 	            btn_stop.setVisibility(View.INVISIBLE);
 	            // Asks the media scanner to rescan external storage so the renamed files show up
-	            // in galleries.
-	            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
+	            // in galleries. From Android 4.4 on only the system may send ACTION_MEDIA_MOUNTED,
+	            // so a scan request for the root is sent instead.
+	            sendBroadcast(new Intent(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+	                    ? Intent.ACTION_MEDIA_SCANNER_SCAN_FILE : Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
 	            op_media_mounted.show();
 	            
 	            IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_FINISHED);
@@ -127,7 +131,7 @@ public class frm_elabora extends Activity{
 	            // match them.
 	            filter.addDataScheme("file");
 
-	            BroadcastReceiver mReceiver = new BroadcastReceiver () {
+	            mReceiver = new BroadcastReceiver () {
 	                @Override
 	                public void onReceive (Context context, Intent intent) {
 	                    if (intent.getAction().equals(Intent.ACTION_MEDIA_SCANNER_FINISHED)) {
@@ -157,8 +161,9 @@ public class frm_elabora extends Activity{
 	        public void run() {
 
 	            // The file count also ends the loop, because summed steps can fall just short of
-	            // 100. For example, three steps of 33.333332 give 99.999996.
-	            while ((mProgressStatus < (float)100) && (cont < jpgfilefromsize)) {
+	            // 100. For example, three steps of 33.333332 give 99.999996. isStopped ends it too,
+	            // since this thread's own write can overwrite the stop's 100.
+	            while ((mProgressStatus < (float)100) && (cont < jpgfilefromsize) && !isStopped) {
 	                mProgressStatus = Elabora();
 	                mHandlerUpdateProgress.sendEmptyMessage(0);
 	            }
@@ -199,7 +204,8 @@ public class frm_elabora extends Activity{
 					        File old_filename = new File(filename_orig);
 					        
 					        File new_filename = new File(filename_dest);
-					        old_filename.renameTo(new_filename);
+					        if (!old_filename.renameTo(new_filename))
+					        	throw new IOException("Cannot rename " + filename_orig);
 				        }
 					}
 				} catch (IOException e) {
@@ -231,6 +237,8 @@ public class frm_elabora extends Activity{
 	@Override
 	  public void onDestroy() {
 	    adView.destroy();
+	    if (mReceiver != null)
+	    	unregisterReceiver(mReceiver);
 	    super.onDestroy();
 	  }
 }

@@ -83,8 +83,8 @@ public class FrmElaboraTest {
 		assertTrue(ShadowToast.showedToast(screen.getString(R.string.op_ok)));
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.btn_stop).getVisibility());
 
-		Intent mounted = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-		assertEquals(Intent.ACTION_MEDIA_MOUNTED, mounted.getAction());
+		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 		assertEquals(screen.getString(R.string.op_media_mounted), ShadowToast.getTextOfLatestToast());
 		screen.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(folder)));
 		shadowOf(Looper.getMainLooper()).idle();

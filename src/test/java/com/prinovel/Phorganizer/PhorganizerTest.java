@@ -87,7 +87,8 @@ public class PhorganizerTest {
 
 	@Test
 	public void tappingAJpgOpensItInTheViewerAndOtherFilesDoNothing() throws Exception {
-		open("b.JPG", "a.txt");
+		// A folder sharing the photo's base name sorts after it by name but before it by path.
+		open("b.JPG", "a.txt", "b/c.jpg");
 		tap("a.txt");
 		assertNull(shadowOf(screen).getNextStartedActivity());
 
@@ -99,11 +100,12 @@ public class PhorganizerTest {
 	}
 
 	@Test
-	public void updateGalleryBroadcastsMediaMountedAndToastsWhenTheScanEnds() throws Exception {
+	public void updateGalleryAsksForAScanAndToastsWhenTheScanEnds() throws Exception {
 		open();
 		screen.findViewById(R.id.btn_update_gallery).performClick();
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		assertEquals(Intent.ACTION_MEDIA_MOUNTED, sent.get(0).getAction());
+		// From Android 4.4 on, ACTION_MEDIA_MOUNTED is the system's own and a scan request stands in.
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(0).getAction());
 		assertEquals(Uri.parse("file://" + root), sent.get(0).getData());
 		assertEquals(screen.getString(R.string.op_media_mounted), ShadowToast.getTextOfLatestToast());
 
