@@ -86,9 +86,9 @@ public class Phorganizer extends Activity {
 					{
 						// Unreadable directories show a toast and leave the current listing
 						// unchanged.
-						if (f.canRead()==true)
+						if (f.canRead())
 						{
-							txt_path.setText(arrayPath.get(position).toString());
+							txt_path.setText(arrayPath.get(position));
 							refreshDir(arrayPath.get(position), listviewT, arrayPath, arrayItem, view.getContext());
 						}
 						else
@@ -160,7 +160,7 @@ public class Phorganizer extends Activity {
 		    		
 					// The button's own label is sent as the format, together with the directory
 					// shown in txt_path.
-					intent_format.putExtra("format",(String) btn_format.getText());
+					intent_format.putExtra("format",btn_format.getText().toString());
 		    		intent_format.putExtra("path",txt_path.getText().toString());
 		    	 	
 		    		startActivity(intent_format);

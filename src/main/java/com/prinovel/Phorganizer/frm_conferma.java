@@ -49,7 +49,7 @@ public class frm_conferma extends Activity {
 		final String path;
 		// Only one trailing slash is stripped, e.g. "/sdcard/DCIM/" becomes "/sdcard/DCIM".
 		if(path_orig.endsWith("/"))
-			path = path_orig.substring(0, path_orig.length()-1).toString();
+			path = path_orig.substring(0, path_orig.length()-1);
 		else
 			path = path_orig;
 		
@@ -109,7 +109,7 @@ public class frm_conferma extends Activity {
         		if(jpgfilefromsize > 0) 
         		{
 	        		final Intent intent_elabora = new Intent(frm_conferma.this, frm_elabora.class); //assegno alla variabile intent l'Intent
-	        		intent_elabora.putExtra("jpgfilefromsize", (int) jpgfilefromsize);
+	        		intent_elabora.putExtra("jpgfilefromsize", jpgfilefromsize);
 	        		intent_elabora.putExtra("format",format);
 	        		intent_elabora.putExtra("prefix",prefix);
 	        		intent_elabora.putExtra("suffix",suffix);

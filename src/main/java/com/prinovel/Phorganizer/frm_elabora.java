@@ -87,7 +87,7 @@ public class frm_elabora extends Activity{
 	    // jpgfilefromsize must be above zero, since integer division by zero throws. With 3 files
 	    // the steps are 33 and about 33.33.
 	    step_int   = 100/jpgfilefromsize;
-	    step_float = (float)(100/(float)jpgfilefromsize);
+	    step_float = 100/(float)jpgfilefromsize;
 
 	    final Toast op_ok = Toast.makeText(frm_elabora.this, getString(R.string.op_ok), Toast.LENGTH_LONG);
 	    final Toast op_ko = Toast.makeText(frm_elabora.this, getString(R.string.op_ko), Toast.LENGTH_LONG);
@@ -149,7 +149,7 @@ public class frm_elabora extends Activity{
 	    // still finishes first.
 	    btn_stop.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				mProgressStatus = (float)100;
+				mProgressStatus = 100;
 				progressBar1.setProgress(100);
 				isStopped = true;
 				
@@ -163,7 +163,7 @@ public class frm_elabora extends Activity{
 	            // The file count also ends the loop, because summed steps can fall just short of
 	            // 100. For example, three steps of 33.333332 give 99.999996. isStopped ends it too,
 	            // since this thread's own write can overwrite the stop's 100.
-	            while ((mProgressStatus < (float)100) && (cont < jpgfilefromsize) && !isStopped) {
+	            while ((mProgressStatus < 100) && (cont < jpgfilefromsize) && !isStopped) {
 	                mProgressStatus = Elabora();
 	                mHandlerUpdateProgress.sendEmptyMessage(0);
 	            }
@@ -186,17 +186,17 @@ public class frm_elabora extends Activity{
 					ExifInterface exif = new ExifInterface(filename_orig);
 					// Files without an EXIF DateTime are left as they are but still counted.
 					if (exif.getAttribute(ExifInterface.TAG_DATETIME)!=null){
-						filename_dest = exif.getAttribute(ExifInterface.TAG_DATETIME).toString();
+						filename_dest = exif.getAttribute(ExifInterface.TAG_DATETIME);
 						// EXIF stores "YYYY:MM:DD HH:MM:SS", which becomes "YYYYMMDD_HHMMSS".
-						filename_dest = filename_dest.toString().replaceAll(":","");    //date time   
-						filename_dest = filename_dest.toString().replaceAll(" ","_");   //date time
-					    filename_dest = prefix+filename_dest.toString();
-				        filename_dest= path+"/"+filename_dest.toString();
-				        filename_dest= filename_dest.toString()+suffix;
-				        filename_dest= filename_dest.toString()+orig_name;
+						filename_dest = filename_dest.replaceAll(":","");    //date time   
+						filename_dest = filename_dest.replaceAll(" ","_");   //date time
+					    filename_dest = prefix+filename_dest;
+				        filename_dest= path+"/"+filename_dest;
+				        filename_dest= filename_dest+suffix;
+				        filename_dest= filename_dest+orig_name;
 				        // With prefix "P_", suffix "_x" and original part "IMG", this gives
 				        // path/P_YYYYMMDD_HHMMSS_xIMG.jpg.
-				        filename_dest= filename_dest.toString()+".jpg";
+				        filename_dest= filename_dest+".jpg";
 				        // An existing target is never overwritten, so a second photo taken in the
 				        // same second keeps its old name.
 				        boolean exists = (new File(filename_dest)).exists();

@@ -26,9 +26,9 @@ public class splash extends Activity {
 		try {
 			// versionName comes from the manifest. If the lookup fails, the label keeps its layout
 			// text.
-			version = (getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+			version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 			TextView txt_version = (TextView)findViewById(R.id.txt_version);
-			txt_version.setText("v"+version.toString());
+			txt_version.setText("v"+version);
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("tag", e.getMessage());
 		}
