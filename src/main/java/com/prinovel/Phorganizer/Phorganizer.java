@@ -149,8 +149,7 @@ public class Phorganizer extends Activity {
 			
 			btn_help.setOnClickListener(new Button.OnClickListener(){
 		    	public void onClick(View v) {
-		    		final Intent mywebData = new Intent(Phorganizer.this, frm_help.class); //assegno alla variabile mywebData l'Intent
-		    		startActivity(mywebData);
+		    		startActivity(new Intent(Phorganizer.this, frm_help.class));
 		    	}
 		    });
 

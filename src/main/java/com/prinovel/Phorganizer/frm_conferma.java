@@ -88,8 +88,7 @@ public class frm_conferma extends Activity {
     	    	// The first listed name is shown as a sample; listFiles() gives no guaranteed
     	    	// order.
     	    	txt_fromjpg.setText(jpg_file_from.get(0));
-    	    	String countText = new Integer(jpgfilefromsize).toString();
-    	    	txt_jpg.setText(countText);
+    	    	txt_jpg.setText(String.valueOf(jpgfilefromsize));
     	        }
     	        else
     	        {
@@ -99,7 +98,6 @@ public class frm_conferma extends Activity {
  
         
         Button btnstart =(Button)findViewById(R.id.btn_start);
-        final String pathCopy = path; // local copy of path
         btnstart.setOnClickListener(new Button.OnClickListener()
         {
         	public void onClick(View v)  
@@ -114,7 +112,7 @@ public class frm_conferma extends Activity {
 	        		intent_elabora.putExtra("prefix",prefix);
 	        		intent_elabora.putExtra("suffix",suffix);
 	        		intent_elabora.putExtra("keep_original_name",keep_original_name);
-					intent_elabora.putExtra("path",pathCopy);
+					intent_elabora.putExtra("path",path);
 					// frm_elabora receives bare file names; it needs "path" to locate them.
 					intent_elabora.putStringArrayListExtra("array", jpg_file_from);
 	        		op_start.show();

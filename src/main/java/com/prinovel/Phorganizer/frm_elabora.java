@@ -100,8 +100,7 @@ public class frm_elabora extends Activity{
 	            super.handleMessage(msg);
 	            progressBar1.setProgress((int)mProgressStatus);
 	            txt_current.setText(path+"/"+jpg_file_from.get(cont-1));
-	            String s_cont = new Integer(cont).toString();
-	            txt_status.setText(s_cont+"/"+jpgfilefromsize);
+	            txt_status.setText(cont+"/"+jpgfilefromsize);
 	            
 	        }
 	    };
