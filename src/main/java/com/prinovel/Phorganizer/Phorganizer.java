@@ -64,7 +64,7 @@ public class Phorganizer extends Activity {
 		final TextView txt_path =(TextView)findViewById(R.id.txt_path);	 
 		// The listing starts at the external storage root, and txt_path always shows the directory
 		// currently listed.
-		txt_path.setText(android.os.Environment.getExternalStorageDirectory().toString());
+		txt_path.setText(Environment.getExternalStorageDirectory().toString());
 		
 		final Toast op_media_mounted = Toast.makeText(Phorganizer.this, getString(R.string.op_media_mounted), Toast.LENGTH_LONG);
 		 ArrayList<String> arrayItem;
@@ -75,7 +75,7 @@ public class Phorganizer extends Activity {
 			final ListView listviewT = (ListView)findViewById(R.id.FileDirList);
 			// refreshDir clears and refills arrayPath and arrayItem in place, so the click handler
 			// below always reads the current directory's entries.
-			refreshDir(android.os.Environment.getExternalStorageDirectory().toString(),listviewT, arrayPath, arrayItem, this);
+			refreshDir(Environment.getExternalStorageDirectory().toString(),listviewT, arrayPath, arrayItem, this);
 			listviewT.setTextFilterEnabled(true);
 			
 			listviewT.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -103,7 +103,7 @@ public class Phorganizer extends Activity {
 						if (f.getName().endsWith(".jpg")|f.getName().endsWith(".JPG"))
 						{
 							Intent intent = new Intent();
-							intent.setAction(android.content.Intent.ACTION_VIEW);
+							intent.setAction(Intent.ACTION_VIEW);
 							intent.setDataAndType(Uri.fromFile(f), "image/*");
 							startActivity(intent);
 						}
