@@ -188,13 +188,13 @@ public class Phorganizer extends Activity {
   	 * full paths, then replaces the list's adapter. Both lists are cleared in place, so the
   	 * caller's references stay valid across calls.
   	 */
-  	private void refreshDir(String strT,ListView listviewT, ArrayList<String> arrayPathT, ArrayList<String> arrayItemT, Context contextT)
+  	private void refreshDir(String dirPath,ListView listviewT, ArrayList<String> arrayPathT, ArrayList<String> arrayItemT, Context contextT)
 	{
 		
 	  arrayItemT.clear();
 	  arrayPathT.clear();
 		
-	  File f=new File(strT);
+	  File f=new File(dirPath);
 	        
 	  File[] files=f.listFiles();
 	  // Each path's display name, so the paths can follow the names' order.
